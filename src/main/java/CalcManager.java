@@ -74,6 +74,9 @@ public class CalcManager {
 				}
 			}
 		}
+		
+		// Keeps currValL, the value the engine takes, in step with the typed string.
+		currValL = getCurrValueL();
 	}
 
 	public static void clearCurrValue() {

@@ -166,11 +166,11 @@ public class ExpressionEngine {
     }
 
     /**
-     * Applies every pending operator from the top down; returns 0 in fixed point when nothing is
+     * Applies every pending operator from the top down; returns the shown value when nothing is
      * pending, and otherwise the value of the last, outermost operator.
      */
     public long flushAll() {
-        long tempResult = MathFP.toFP("0");
+        long tempResult = CalcManager.currValL;
         while (!operatorStack.empty()) {
             tempResult = applyTopOperator();
         }
