@@ -76,10 +76,7 @@ public class CalcScreenTest {
         assertEquals("3", Emulator.calc(screen, "9 sqrt"));
         assertEquals("24", Emulator.calc(screen, "4 x!"));
         assertEquals("3.14159", Emulator.calc(screen, "pi"));
-    }
-
-    @Test
-    public void equalsWithNothingPendingKeepsValue() {
+        // "=" with nothing pending keeps the shown value
         assertEquals("5", Emulator.calc(screen, "5 ="));
         assertEquals("5", Emulator.calc(screen, "2 + 3 ="));
         assertEquals("5", Emulator.calc(screen, "="));
