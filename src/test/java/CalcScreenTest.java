@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Before;
@@ -111,7 +112,9 @@ public class CalcScreenTest {
         Emulator.press(screen, "clear");
         assertEquals("E", Emulator.calc(screen, "2.5 x!"));
         Emulator.press(screen, "clear");
-        assertEquals("E", Emulator.calc(screen, "99999 * 99999 ="));
+        assertEquals("E", Emulator.calc(screen, "99999999 + 1 ="));
+        // the 9-digit result is not parsed into the 8 columns
+        screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
     }
 
     @Test

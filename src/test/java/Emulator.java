@@ -13,9 +13,7 @@ class Emulator {
     static MicroCalc start() throws InterruptedException {
         Headless.main(new String[]{"--usesystemclassloader", "MicroCalc"});
         MicroCalc midlet = (MicroCalc) MIDletBridge.getCurrentMIDlet();
-        while (Display.getDisplay(midlet).getCurrent() == null) {
-            Thread.sleep(10);
-        }
+        current(midlet, Displayable.class);
         return midlet;
     }
 
