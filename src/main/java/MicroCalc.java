@@ -16,6 +16,9 @@ public class MicroCalc extends MIDlet {
         // The backlight stays on while the app runs and is switched off in destroyApp.
         Light.setLightOn();
 
+        // startApp runs again when the app resumes after pauseApp; the current screen stays.
+        if (screen != null) return;
+
         screen = new SplashForm(this); //create a new form
         display = Display.getDisplay(this); //get the display
         display.setCurrent(screen); //set the current screen

@@ -29,6 +29,11 @@ public class MicroCalcTest {
         splash.commandAction(splash.calcCommand, splash);
         assertTrue(Emulator.current(midlet, CalcScreen.class) instanceof CalcScreen);
         assertTrue(System.currentTimeMillis() - splash.startMillis < 2000);
+
+        // a pause and resume, as for a call, keeps the calculator
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertTrue(Emulator.current(midlet, SplashForm.class) instanceof CalcScreen);
     }
 
     @Test
