@@ -143,7 +143,8 @@ public class CalcManager {
 	/**
 	 * Gives the display string: the whole value if shorter than 8 characters, otherwise cut to 8,
 	 * or to 9 if there is room for a point. For example, "1234.5678" is 9 characters and is kept
-	 * whole. A point at index 8 or later sets error and returns "0".
+	 * whole. A point at index 8 or later, or a whole number of more than 8 digits, sets error and
+	 * returns "0".
 	 */
 	public static String getCurrValue(){
 
@@ -154,7 +155,7 @@ public class CalcManager {
 			
 		//check if the value is out of bounds
 		int z = s.indexOf(".");		
-		if(z >= 8) {
+		if(z >= 8 || (z < 0 && size > 8)) {
 			error = true;						
 			s = "0";
 			return s;
@@ -207,7 +208,7 @@ public class CalcManager {
 			
 		//check if the value is out of bounds
 		int z = s.indexOf(".");		
-		if(z >= 8) {
+		if(z >= 8 || (z < 0 && size > 8)) {
 			error = true;						
 			s = "0";
 			

@@ -115,6 +115,8 @@ public class CalcScreenTest {
         assertEquals("E", Emulator.calc(screen, "99999999 + 1 ="));
         // the 9-digit result is not parsed into the 8 columns
         screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
+        CalcManager.parseCurrValue();
+        assertEquals("0", CalcManager.getCurrValue());
     }
 
     @Test
