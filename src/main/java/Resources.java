@@ -123,7 +123,7 @@ public class Resources {
         {
             "MicroCalc", 
             new StringBuffer(version).append(" \n(c)2001 Acme Apps\nwww.\nacmeapps.example").toString(),
-            "Premi il tasto di controllo su/gi\u016f e poi seleziona l'operazione desiderata.Premi il tasto di controllo a destra per cambiare le modalit\u0155 deg/rad/grad.Premi il tasto di controllo a sinistra per cancellare l'ultima cifra.",
+            "Premi il tasto di controllo su/gi\u00f9 e poi seleziona l'operazione desiderata.Premi il tasto di controllo a destra per cambiare le modalit\u00e0 deg/rad/grad.Premi il tasto di controllo a sinistra per cancellare l'ultima cifra.",
             
             "Aiuto",
             "Info",
