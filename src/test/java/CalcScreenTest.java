@@ -113,7 +113,7 @@ public class CalcScreenTest {
         assertEquals("E", Emulator.calc(screen, "2.5 x!"));
         Emulator.press(screen, "clear");
         assertEquals("E", Emulator.calc(screen, "99999999 + 1 ="));
-        // the 9-digit result is not parsed into the 8 columns
+        // the 9-digit result is out of bounds: painting skips it, parsing and reading it give 0
         screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
         CalcManager.parseCurrValue();
         assertEquals("0", CalcManager.getCurrValue());
