@@ -24,15 +24,15 @@ public class SplashForm
     /**
      * Exit sits at lower priority (4) than Calc (1), so Calc is the one offered first.
      */
-    Command exitCommand = new Command(Resources.getText(5), Command.EXIT, 4);
-    Command calcCommand = new Command(Resources.getText(6), Command.SCREEN, 1);
+    Command exitCommand = new Command(Resources.getText(Resources.CMD_QUIT), Command.EXIT, 4);
+    Command calcCommand = new Command(Resources.getText(Resources.CMD_START), Command.SCREEN, 1);
 
     long startMillis;
 
     SplashTimer timer;
 
     public SplashForm(MicroCalc midlet) {
-        super(Resources.getText(0));
+        super(Resources.getText(Resources.APP_TITLE));
         this.midlet = midlet;
 
         //Load logo
