@@ -55,10 +55,6 @@ public class SplashForm
         timer.start();
     }
 
-    static CalcScreen getCalcScreen(SplashForm form) {
-        return form.calcScreen;
-    }
-
     public void commandAction(Command command, Displayable displayable) {
         if (command == exitCommand) {
             midlet.destroyApp(false);
@@ -120,7 +116,7 @@ public class SplashForm
                 long millis = System.currentTimeMillis() - splash.startMillis;
                 if (millis > 2000) {
                     splash.splashDone = true;
-                    splash.midlet.display.setCurrent(SplashForm.getCalcScreen(splash));
+                    splash.midlet.display.setCurrent(splash.calcScreen);
                 }
 
                 try {

@@ -30,7 +30,7 @@ class Emulator {
         MicroCalc midlet = start();
         SplashForm splash = (SplashForm) current(midlet, SplashForm.class);
         splash.commandAction(splash.calcCommand, splash);
-        return SplashForm.getCalcScreen(splash);
+        return (CalcScreen) current(midlet, CalcScreen.class);
     }
 
     /** Types digits and '.' with the number keys and the * key. */
