@@ -67,7 +67,6 @@ public class ExpressionEngine {
             reset();
         }
         lastOperator = operator;
-        long currValL = CalcManager.currValL;
         if (!CalcManager.isNewValue) {
             // No new value entered, operators are being pressed in succession.
             if (operator == 0) {
