@@ -204,10 +204,10 @@ public class ExpressionEngine {
         long tempResult = MathFP.toFP("0");
         // Conversion factors: degrees to radians (pi/180), grads to radians (pi/200), radians to
         // degrees (180/pi) and radians to grads (200/pi).
-        long pi = MathFP.toFP("0.017453292519943295769236907684886");
-        long da = MathFP.toFP("0.015707963267948966192313216916398");
-        long pid = MathFP.toFP("57.295779513082320876798154814105");
-        long pia = MathFP.toFP("63.661977236758134307553505349006");
+        long degToRad = MathFP.toFP("0.017453292519943295769236907684886");
+        long gradToRad = MathFP.toFP("0.015707963267948966192313216916398");
+        long radToDeg = MathFP.toFP("57.295779513082320876798154814105");
+        long radToGrad = MathFP.toFP("63.661977236758134307553505349006");
 
         LongValue op1 = new LongValue();
         LongValue op2 = new LongValue();
@@ -289,10 +289,10 @@ public class ExpressionEngine {
                     // angleMode 0 is degrees and 2 is grads; both are converted to radians before
                     // sin, cos and tan, while mode 1 uses the value as given.
                     if (angleMode == 0) {
-                        op1.value = MathFP.mul(pi, op1.value);
+                        op1.value = MathFP.mul(degToRad, op1.value);
                     }
                     if (angleMode == 2) {
-                        op1.value = MathFP.mul(da, op1.value);
+                        op1.value = MathFP.mul(gradToRad, op1.value);
                     }
                     tempResult = MathFP.sin(op1.value);
                     // Results below 0.0001 in magnitude are forced to 0 so values like sin(180)
@@ -303,10 +303,10 @@ public class ExpressionEngine {
                     break;
                 case 12:
                     if (angleMode == 0) {
-                        op1.value = MathFP.mul(pi, op1.value);
+                        op1.value = MathFP.mul(degToRad, op1.value);
                     }
                     if (angleMode == 2) {
-                        op1.value = MathFP.mul(da, op1.value);
+                        op1.value = MathFP.mul(gradToRad, op1.value);
                     }
                     tempResult = MathFP.cos(op1.value);
                     if (MathFP.abs(tempResult) < MathFP.toFP("0.0001")) {
@@ -322,10 +322,10 @@ public class ExpressionEngine {
                     }
 
                     if (angleMode == 0) {
-                        op1.value = MathFP.mul(pi, op1.value);
+                        op1.value = MathFP.mul(degToRad, op1.value);
                     }
                     if (angleMode == 2) {
-                        op1.value = MathFP.mul(da, op1.value);
+                        op1.value = MathFP.mul(gradToRad, op1.value);
                     }
                     long cos = MathFP.cos(op1.value);
                     // A cosine near zero is forced to exactly 0, so tan at 90 degrees divides by
@@ -342,10 +342,10 @@ public class ExpressionEngine {
                 case 14:
                     tempResult = MathFP.asin(op1.value);
                     if (angleMode == 0) {
-                        tempResult = MathFP.mul(pid, tempResult);
+                        tempResult = MathFP.mul(radToDeg, tempResult);
                     }
                     if (angleMode == 2) {
-                        tempResult = MathFP.mul(pia, tempResult);
+                        tempResult = MathFP.mul(radToGrad, tempResult);
                     }
                     if (MathFP.abs(tempResult) < MathFP.toFP("0.0001")) {
                         tempResult = MathFP.toFP("0");
@@ -354,10 +354,10 @@ public class ExpressionEngine {
                 case 15:
                     tempResult = MathFP.acos(op1.value);
                     if (angleMode == 0) {
-                        tempResult = MathFP.mul(pid, tempResult);
+                        tempResult = MathFP.mul(radToDeg, tempResult);
                     }
                     if (angleMode == 2) {
-                        tempResult = MathFP.mul(pia, tempResult);
+                        tempResult = MathFP.mul(radToGrad, tempResult);
                     }
                     if (MathFP.abs(tempResult) < MathFP.toFP("0.0001")) {
                         tempResult = MathFP.toFP("0");
@@ -371,10 +371,10 @@ public class ExpressionEngine {
                     }
                     tempResult = MathFP.atan(op1.value);
                     if (angleMode == 0) {
-                        tempResult = MathFP.mul(pid, tempResult);
+                        tempResult = MathFP.mul(radToDeg, tempResult);
                     }
                     if (angleMode == 2) {
-                        tempResult = MathFP.mul(pia, tempResult);
+                        tempResult = MathFP.mul(radToGrad, tempResult);
                     }
                     if (MathFP.abs(tempResult) < MathFP.toFP("0.0001")) {
                         tempResult = MathFP.toFP("0");
