@@ -180,7 +180,7 @@ public class CalcManager {
 		
 		//make it negative
 		if(negative)
-			s = new StringBuffer("-").append(s).toString();
+			s = "-" + s;
 		
 		return s;
 	}
@@ -192,7 +192,7 @@ public class CalcManager {
 		String s = currVal.toString();
 
 		if(negative) {
-			s = new StringBuffer("-").append(s).toString();
+			s = "-" + s;
 		}
 		return MathFP.toFP(s);	
 	}

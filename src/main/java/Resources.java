@@ -58,7 +58,7 @@ public class Resources {
     private static String[][] texts = {
         {
             "MicroCalc", //title
-            new StringBuffer(version).append(" \n(c)2001 Acme Apps\nwww.\nacmeapps.example").toString(), //about
+            version + " \n(c)2001 Acme Apps\nwww.\nacmeapps.example", //about
             "Use navi key up/down and then select the desired operation. \nUse navi right to change deg/rad/grad mode. \nUse navi left to delete last digit.", //help
             
             "Help",  //help
@@ -74,7 +74,7 @@ public class Resources {
         
         {
             "MicroCalc", //title
-            new StringBuffer(version).append(" \n(c)2001 Acme Apps\nwww.\nacmeapps.example").toString(),
+            version + " \n(c)2001 Acme Apps\nwww.\nacmeapps.example",
             "Auswahl der Operation mit der Steuertaste auf/ab.\nÄndern von deg/rad/grad Mode über Steuertaste rechts.\nLöschen der letzten Zahl über Steuertaste links.",
             
             "Hilfe",
@@ -90,7 +90,7 @@ public class Resources {
         
         {
             "MicroCalc", //title
-            new StringBuffer(version).append(" \n(c)2001 Acme Apps\nwww.\nacmeapps.example").toString(),
+            version + " \n(c)2001 Acme Apps\nwww.\nacmeapps.example",
             "Utiliser la touche de navigation haut/bas et ensuite selectioner l'opération désirée. Utiliser la toucher de navigation droite pour changer les modes deg/rad/grad. Utiliser la touche de navigation gauche pour effacer le dernier chiffre.",
             
             "Aide",
@@ -106,7 +106,7 @@ public class Resources {
         
         {
             "MicroCalc", 
-            new StringBuffer(version).append(" \n(c)2001 Acme Apps\nwww.\nacmeapps.example").toString(),
+            version + " \n(c)2001 Acme Apps\nwww.\nacmeapps.example",
             "Usar tecla de navegacion arriva/abajo para seleccionar la operacion deseada. \nUsar la tecla de navegacion derecha para cambiar el modo deg/rad/grad. \nUsar tecla de navegacion izquierda para borrar el ultimo numero.",
             
             "Ayuda",
@@ -122,7 +122,7 @@ public class Resources {
         
         {
             "MicroCalc", 
-            new StringBuffer(version).append(" \n(c)2001 Acme Apps\nwww.\nacmeapps.example").toString(),
+            version + " \n(c)2001 Acme Apps\nwww.\nacmeapps.example",
             "Premi il tasto di controllo su/gi\u00f9 e poi seleziona l'operazione desiderata.Premi il tasto di controllo a destra per cambiare le modalit\u00e0 deg/rad/grad.Premi il tasto di controllo a sinistra per cancellare l'ultima cifra.",
             
             "Aiuto",
